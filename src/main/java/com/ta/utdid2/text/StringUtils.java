@@ -1,0 +1,35 @@
+package com.ta.utdid2.text;
+
+import java.util.regex.Pattern;
+
+public class StringUtils {
+    private static final Pattern whitespace = Pattern.compile("([\t\r\n])+");
+
+    private static class Table {
+        public int[] table;
+        public int x;
+        public int y;
+
+        private Table() {
+            this.table = new int[256];
+        }
+    }
+
+    public static boolean isEmpty(String string) {
+        return string == null || string.length() <= 0;
+    }
+
+    /**
+     * Same recurrence as String.hashCode, wrapping on overflow; empty gives 0, and null throws
+     * NullPointerException.
+     */
+    public static int hashCode(String string) {
+        int i = 0;
+        if (string.length() > 0) {
+            for (char c : string.toCharArray()) {
+                i = (i * 31) + c;
+            }
+        }
+        return i;
+    }
+}
