@@ -142,7 +142,7 @@ public class ExitDialog extends BaseDialog {
      * Posts one tick 1000 ms ahead, carrying the second to display. 1001 is the only what value
      * the handler acts on.
      */
-    private void scheduleCountDown(int second) {
+    void scheduleCountDown(int second) {
         if (handler != null) {
             Message message = Message.obtain();
             message.what = 1001;

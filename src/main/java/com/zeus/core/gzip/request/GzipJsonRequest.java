@@ -1,5 +1,6 @@
 package com.zeus.core.gzip.request;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -52,7 +53,7 @@ public class GzipJsonRequest extends JsonRequest<String> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // A supplied map replaces Volley's default headers entirely.
         if (headers != null) {
             return headers;

@@ -1,0 +1,22 @@
+package com.ta.utdid2.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class StringUtilsTest {
+
+    @Test
+    public void isEmptyAndHashCodeMatchString() {
+        assertTrue(StringUtils.isEmpty(null));
+        assertTrue(StringUtils.isEmpty(""));
+        assertFalse(StringUtils.isEmpty(" "));
+        for (String s : new String[] {"", "a", "会员 level_10 with a long tail to overflow"}) {
+            assertEquals(s.hashCode(), StringUtils.hashCode(s));
+        }
+        assertThrows(NullPointerException.class, () -> StringUtils.hashCode(null));
+    }
+}
