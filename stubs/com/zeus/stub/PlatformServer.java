@@ -5,13 +5,13 @@ import android.net.Uri;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.utils.ZipUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -24,9 +24,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Stand-in for the platform server: an in-process HTTP server on 127.0.0.1 at the port of the
- * zeus_config.json "server" setting, gzip JSON both ways, all state in memory. certify, addCashOut,
- * addGiftBag and setPaid are its own calls for a test or a run to give it input.
+ * Stand-in for the platform server: in-process, on 127.0.0.1, gzip JSON both ways, state in memory.
  */
 public class PlatformServer {
 
@@ -38,26 +36,20 @@ public class PlatformServer {
     private final Map<String, String> idNumbers = new HashMap<>();
     private final Map<String, JSONArray> cashOuts = new HashMap<>();
     private final Map<String, String> giftBags = new HashMap<>();
-    private final Map<String, Set<String>> giftsReceived = new HashMap<>();
+    private final Set<String> giftsReceived = new HashSet<>();
     private final Map<String, Integer> gold = new HashMap<>();
     private final Set<String> orders = new HashSet<>();
     private boolean paid;
     private int nextId = 1000;
 
-    /**
-     * Starts the server once for this process, on the port of the app's "server" setting.
-     */
+    /** Starts the server once for this process, on the port of the app's "server" setting. */
     public static synchronized PlatformServer start(Context context) throws Exception {
         if (sRunning == null) {
-            int raw = context.getResources().getIdentifier("zeus_config", "raw", context.getPackageName());
-            try (InputStream in = context.getResources().openRawResource(raw)) {
-                String server = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("server");
-                PlatformServer platformServer = new PlatformServer();
-                HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Uri.parse(server).getPort()), 0);
-                http.createContext("/", platformServer::handle);
-                http.start();
-                sRunning = platformServer;
-            }
+            String server = ZeusPlatform.readConfig(context).getString("server");
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Uri.parse(server).getPort()), 0);
+            sRunning = new PlatformServer();
+            http.createContext("/", sRunning::handle);
+            http.start();
         }
         return sRunning;
     }
@@ -79,11 +71,9 @@ public class PlatformServer {
         this.paid = paid;
     }
 
-    /**
-     * The bodies received on a path, oldest first.
-     */
+    /** The bodies received on a path, oldest first. */
     public synchronized List<JSONObject> received(String path) {
-        return new ArrayList<>(received.getOrDefault(path, new ArrayList<>()));
+        return new ArrayList<>(received.getOrDefault(path, List.of()));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -98,8 +88,7 @@ public class PlatformServer {
             JSONObject in = new JSONObject(new String(body, StandardCharsets.UTF_8));
             synchronized (this) {
                 received.computeIfAbsent(path, k -> new ArrayList<>()).add(in);
-                JSONObject out = answer(path, in);
-                answer = out.toString();
+                answer = answer(path, in).toString();
             }
         } catch (Refusal e) {
             status = e.status;
@@ -158,10 +147,9 @@ public class PlatformServer {
             case "pay/cashout":
                 return out.put("records", cashOuts.getOrDefault(userId, new JSONArray()));
             case "gift/list":
-                Set<String> got = giftsReceived.getOrDefault(in.getString("roleId"), new HashSet<>());
                 JSONArray bags = new JSONArray();
                 for (Map.Entry<String, String> bag : giftBags.entrySet()) {
-                    if (!got.contains(bag.getKey())) {
+                    if (!giftsReceived.contains(in.getString("roleId") + "/" + bag.getKey())) {
                         bags.put(new JSONObject().put("giftId", bag.getKey()).put("name", bag.getValue()));
                     }
                 }
@@ -169,7 +157,7 @@ public class PlatformServer {
             case "gift/receive":
                 JSONArray ids = in.getJSONArray("giftIds");
                 for (int i = 0; i < ids.length(); i++) {
-                    giftsReceived.computeIfAbsent(in.getString("roleId"), k -> new HashSet<>()).add(ids.getString(i));
+                    giftsReceived.add(in.getString("roleId") + "/" + ids.getString(i));
                 }
                 return out;
             case "gold/give":

@@ -16,16 +16,12 @@ public class ZeusAnalytics {
         return INSTANCE;
     }
 
-    /**
-     * 测试模式：每个事件都打印日志，并标记为测试上报
-     */
+    /** 测试模式：每个事件都打印日志，并标记为测试上报 */
     public void setAnalyticsTest(boolean test) {
         tracker.setTest(test);
     }
 
-    /**
-     * 上报支付事件
-     */
+    /** 上报支付事件 */
     public void onPayEvent(PayEvent event) {
         tracker.onPayEvent(event);
     }

@@ -41,6 +41,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
@@ -59,16 +60,12 @@ public class ZeusPlatform {
     private static final int PERMISSION_REQUEST_CODE = 1000;
     private static final ZeusPlatform INSTANCE = new ZeusPlatform();
 
-    /**
-     * 服务器应答的处理
-     */
+    /** 服务器应答的处理 */
     public interface Callback {
         void onSuccess(JSONObject data) throws JSONException;
     }
 
-    /**
-     * 服务器拒绝或请求失败
-     */
+    /** 服务器拒绝或请求失败 */
     public interface FailedCallback {
         void onFailed(int errCode, String errMsg);
     }
@@ -85,25 +82,17 @@ public class ZeusPlatform {
         return INSTANCE;
     }
 
-    /**
-     * 读取配置并注册页面生命周期回调
-     */
+    /** 读取配置；注册生命周期回调，由下一个恢复的页面申请排队的权限 */
     public void init(Application app) {
         mApp = app;
         mPrefs = app.getSharedPreferences("zeus_platform", Context.MODE_PRIVATE);
         mUserInfo = null;
         mAccountInfo = null;
         mPermissions.clear();
-        try (InputStream in = app.getResources().openRawResource(
-                app.getResources().getIdentifier("zeus_config", "raw", app.getPackageName()))) {
-            mConfig = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException | JSONException e) {
-            throw new IllegalStateException("zeus_config", e);
-        }
+        mConfig = readConfig(app);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
-                // Queued permissions are asked of the next page that comes to the front.
                 if (!mPermissions.isEmpty()) {
                     activity.requestPermissions(mPermissions.toArray(new String[0]), PERMISSION_REQUEST_CODE);
                     mPermissions.clear();
@@ -134,19 +123,23 @@ public class ZeusPlatform {
             public void onActivityDestroyed(Activity activity) {
             }
         });
-        LogUtils.d(TAG, "[init] server " + mConfig.optString("server"));
     }
 
-    /**
-     * 加入待申请的权限
-     */
+    /** 读取res/raw/zeus_config.json */
+    public static JSONObject readConfig(Context context) {
+        try (InputStream in = context.getResources().openRawResource(
+                context.getResources().getIdentifier("zeus_config", "raw", context.getPackageName()))) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("zeus_config", e);
+        }
+    }
+
     public void addPermission(String permission) {
         mPermissions.add(permission);
     }
 
-    /**
-     * 键值对组成的JSON
-     */
+    /** 键值对组成的JSON */
     public static JSONObject json(Object... keyValues) {
         JSONObject json = new JSONObject();
         try {
@@ -159,9 +152,20 @@ public class ZeusPlatform {
         return json;
     }
 
-    /**
-     * POST到服务器的path，应答在主线程回调；拒绝时errCode为HTTP状态码
-     */
+    /** 实体的各个字段加入json */
+    private static JSONObject fields(Object entity, JSONObject json) {
+        try {
+            for (Field field : entity.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                json.put(field.getName(), field.get(entity));
+            }
+        } catch (IllegalAccessException | JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return json;
+    }
+
+    /** POST到服务器的path，应答在主线程回调；拒绝时errCode为HTTP状态码 */
     public void post(String path, JSONObject body, Callback callback, FailedCallback failed) {
         GzipRequestFactory.post(mApp, mConfig.optString("server") + path, body.toString(), response -> {
             try {
@@ -169,7 +173,6 @@ public class ZeusPlatform {
                     callback.onSuccess(new JSONObject(response));
                 }
             } catch (JSONException e) {
-                LogUtils.d(TAG, "[" + path + "] " + e.getMessage());
                 if (failed != null) {
                     failed.onFailed(-1, e.getMessage());
                 }
@@ -205,9 +208,7 @@ public class ZeusPlatform {
         return mConfig.optBoolean("bind_account");
     }
 
-    /**
-     * 把当前账号绑定到已登录的用户
-     */
+    /** 把当前账号绑定到已登录的用户 */
     public void bindAccount(Activity activity, OnLoginListener listener) {
         if (!isSupportBindAccount() || mUserInfo == null || mAccountInfo == null) {
             listener.onLoginFailed(-1, "bind account unavailable");
@@ -248,9 +249,7 @@ public class ZeusPlatform {
         mAccountInfo = null;
     }
 
-    /**
-     * 查询实名信息，保存身份证号并回调年龄
-     */
+    /** 查询实名信息，保存身份证号并回调年龄 */
     public void realNameCertification(OnRealNameCertificationListener listener) {
         if (mUserInfo == null) {
             listener.onCertificationFailed();
@@ -270,9 +269,7 @@ public class ZeusPlatform {
         return mPrefs.contains("id_number");
     }
 
-    /**
-     * 身份证第7到14位为出生日期
-     */
+    /** 身份证第7到14位为出生日期 */
     public int getAge() {
         String idNumber = mPrefs.getString("id_number", null);
         if (idNumber == null) {
@@ -288,31 +285,22 @@ public class ZeusPlatform {
 
     public void submitPlayerInfo(ExtraPlayerInfo info) {
         mPlayerInfo = info;
-        post("user/role", json("type", info.getType(), "roleId", info.getRoleId(), "roleName", info.getRoleName(),
-                "roleLevel", info.getRoleLevel(), "serverId", info.getServerId(), "serverName", info.getServerName(),
-                "vip", info.getVip(), "roleCreateTime", info.getRoleCreateTime(), "coinNum", info.getCoinNum()),
-                null, null);
+        post("user/role", fields(info, json()), null, null);
     }
 
-    /**
-     * 未成年人单次支付限额（元），-1为不限
-     */
+    /** 未成年人单次支付限额（元），-1为不限 */
     public int getMaxPayEveryTime() {
         int age = getAge();
         return age < 8 ? 0 : age < 16 ? 50 : age < 18 ? 100 : -1;
     }
 
-    /**
-     * 未成年人每月支付限额（元），-1为不限
-     */
+    /** 未成年人每月支付限额（元），-1为不限 */
     public int getMaxPayAmountOfMonth() {
         int every = getMaxPayEveryTime();
         return every < 0 ? -1 : every * 4;
     }
 
-    /**
-     * 本自然月已支付（元）
-     */
+    /** 本自然月已支付（元） */
     public int getPayAmountOfMonth() {
         return thisMonth().equals(mPrefs.getString("pay_month", null)) ? mPrefs.getInt("pay_amount", 0) : 0;
     }
@@ -323,27 +311,23 @@ public class ZeusPlatform {
     }
 
     private static String thisMonth() {
-        return LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMM"));
+        return LocalDate.now().toString().substring(0, 7);
     }
 
     private void payEvent(PayEvent.Type type, String orderId, PayParams params) {
         ZeusAnalytics.getInstance().onPayEvent(new PayEvent(type, orderId, params.getProductId(), params.getPrice()));
     }
 
-    /**
-     * 检查登录与限额后下单，按服务器的支付结果回调
-     */
+    /** 检查登录与限额后下单，按服务器的支付结果回调 */
     public void pay(Activity activity, PayParams params, OnPayListener listener) {
         int price = params.getPrice();
         int every = getMaxPayEveryTime();
         int balance = getPayBalanceOfMonth();
         if (mUserInfo == null || (every >= 0 && price > every) || (balance >= 0 && price > balance)) {
-            listener.onPayFailed(-1, mUserInfo == null ? "not login" : "over pay limit");
+            listener.onPayFailed(-1, "not login or over pay limit");
             return;
         }
-        post("pay/order", json("userId", mUserInfo.getUserId(), "productId", params.getProductId(),
-                "productName", params.getProductName(), "productDesc", params.getProductDesc(),
-                "productCategory", params.getProductCategory(), "payScene", params.getPayScene(), "price", price), data -> {
+        post("pay/order", fields(params, json("userId", mUserInfo.getUserId())), data -> {
             PayOrderInfo order = new PayOrderInfo(data.getString("orderId"), params);
             payEvent(PayEvent.Type.ORDER_ZEUS, order.getOrderId(), params);
             if (data.optBoolean("paid")) {
@@ -396,9 +380,7 @@ public class ZeusPlatform {
         }, listener::onFailed);
     }
 
-    /**
-     * 通知服务器这些礼包已发放给查询时的角色
-     */
+    /** 通知服务器这些礼包已发放给查询时的角色 */
     public void giftBagSuccess(List<GiftBagInfo> giftBagInfos) {
         if (giftBagInfos.isEmpty()) {
             return;
@@ -428,24 +410,15 @@ public class ZeusPlatform {
     }
 
     public boolean getSwitchState(String name) {
-        JSONObject switches = mConfig.optJSONObject("switches");
-        return switches != null && switches.optBoolean(name);
+        return mConfig.optJSONObject("switches").optBoolean(name);
     }
 
-    /**
-     * 安装来源的包名，未知时为null
-     */
+    /** 安装来源的包名，未知时为null */
     public String getUserSource() {
-        try {
-            return mApp.getPackageManager().getInstallerPackageName(mApp.getPackageName());
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        return mApp.getPackageManager().getInstallerPackageName(mApp.getPackageName());
     }
 
-    /**
-     * 有应用能处理时才启动
-     */
+    /** 有应用能处理时才启动 */
     private boolean start(Context context, Intent intent) {
         if (intent == null || intent.resolveActivity(mApp.getPackageManager()) == null) {
             LogUtils.d(TAG, "[start] no app for " + intent);
@@ -517,9 +490,7 @@ public class ZeusPlatform {
         return mApp.getString(mApp.getResources().getIdentifier(name, "string", mApp.getPackageName()));
     }
 
-    /**
-     * 隐私政策：同意关闭，不同意退出应用
-     */
+    /** 隐私政策：同意关闭，不同意退出应用 */
     public void showPrivacyPolicy(Activity activity) {
         new AlertDialog.Builder(activity)
                 .setMessage(string("zeus_privacy_policy"))

@@ -1,20 +1,11 @@
 package com.zeus.core.exit;
 
-import android.view.View;
-
 /**
  * 关闭对话框
  */
-class NoClickListener implements View.OnClickListener {
-
-    final ExitDialog dialog;
+class NoClickListener extends CloseClickListener {
 
     NoClickListener(ExitDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dialog.closeDialog();
+        super(dialog);
     }
 }

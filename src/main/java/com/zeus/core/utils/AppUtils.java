@@ -7,9 +7,7 @@ import android.os.Process;
  */
 public class AppUtils {
 
-    /**
-     * 结束当前进程
-     */
+    /** 结束当前进程 */
     public static void exitApp() {
         Process.killProcess(Process.myPid());
     }

@@ -7,7 +7,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -23,12 +22,8 @@ public class GzipRequestFactory {
         if (sQueue == null) {
             sQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        Map<String, String> headers = new HashMap<>();
-        headers.put("Content-Type", "application/json");
-        headers.put("Content-Encoding", "gzip");
-        GzipJsonRequest request = new GzipJsonRequest(Request.Method.POST, url, body, headers,
-                listener, errorListener);
-        // POST answers are never served from the cache.
+        GzipJsonRequest request = new GzipJsonRequest(Request.Method.POST, url, body,
+                Map.of("Content-Type", "application/json", "Content-Encoding", "gzip"), listener, errorListener);
         request.setShouldCache(false);
         sQueue.add(request);
     }

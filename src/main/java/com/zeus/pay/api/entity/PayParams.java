@@ -45,24 +45,12 @@ public class PayParams {
         this.productName = productName;
     }
 
-    public String getProductDesc() {
-        return productDesc;
-    }
-
     public void setProductDesc(String productDesc) {
         this.productDesc = productDesc;
     }
 
-    public String getProductCategory() {
-        return productCategory;
-    }
-
     public void setProductCategory(String productCategory) {
         this.productCategory = productCategory;
-    }
-
-    public String getPayScene() {
-        return payScene;
     }
 
     public void setPayScene(String payScene) {

@@ -16,10 +16,6 @@ public class UserInfo {
         return userId;
     }
 
-    public String getAccount() {
-        return account;
-    }
-
     public void setAccount(String account) {
         this.account = account;
     }
