@@ -71,7 +71,7 @@ public class GzipJsonRequest extends JsonRequest<String> {
             }
 
             String parsed;
-            byte[] data;
+            byte[] data = response.data;
             try {
                 if ("gzip".equals(contentEncoding)) {
                     LogUtils.d(TAG, "[unzip data] ");
@@ -84,8 +84,8 @@ public class GzipJsonRequest extends JsonRequest<String> {
                 parsed = new String(data, HttpHeaderParser.parseCharset(response.headers));
             } catch (UnsupportedEncodingException e) {
                 // An unsupported charset name falls back to the platform default charset on the
-                // raw response bytes.
-                parsed = new String(response.data);
+                // unzipped response bytes.
+                parsed = new String(data);
             }
             return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
         }
