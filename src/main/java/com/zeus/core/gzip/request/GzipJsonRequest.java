@@ -76,8 +76,6 @@ public class GzipJsonRequest extends JsonRequest<String> {
                 if ("gzip".equals(contentEncoding)) {
                     LogUtils.d(TAG, "[unzip data] ");
                     data = ZipUtils.unGzip(response.data);
-                } else {
-                    data = response.data;
                 }
                 // parseCharset reads the charset from Content-Type and falls back to ISO-8859-1
                 // when none is given.
