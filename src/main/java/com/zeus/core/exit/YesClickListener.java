@@ -5,17 +5,15 @@ import android.view.View;
 /**
  * 关闭对话框，回调后退出应用
  */
-class YesClickListener implements View.OnClickListener {
-
-    final ExitDialog dialog;
+class YesClickListener extends CloseClickListener {
 
     YesClickListener(ExitDialog dialog) {
-        this.dialog = dialog;
+        super(dialog);
     }
 
     @Override
     public void onClick(View v) {
-        dialog.closeDialog();
+        super.onClick(v);
         if (dialog.callback != null) {
             dialog.callback.onExit();
         }
