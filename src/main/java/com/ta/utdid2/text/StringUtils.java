@@ -1,20 +1,6 @@
 package com.ta.utdid2.text;
 
-import java.util.regex.Pattern;
-
 public class StringUtils {
-    private static final Pattern whitespace = Pattern.compile("([\t\r\n])+");
-
-    private static class Table {
-        public int[] table;
-        public int x;
-        public int y;
-
-        private Table() {
-            this.table = new int[256];
-        }
-    }
-
     public static boolean isEmpty(String string) {
         return string == null || string.length() <= 0;
     }

@@ -76,7 +76,6 @@ public class ZeusPlatform {
     private SharedPreferences mPrefs;
     private UserInfo mUserInfo;
     private AccountInfo mAccountInfo;
-    private ExtraPlayerInfo mPlayerInfo;
 
     public static ZeusPlatform getInstance() {
         return INSTANCE;
@@ -284,7 +283,6 @@ public class ZeusPlatform {
     }
 
     public void submitPlayerInfo(ExtraPlayerInfo info) {
-        mPlayerInfo = info;
         post("user/role", fields(info, json()), null, null);
     }
 

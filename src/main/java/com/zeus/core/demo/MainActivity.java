@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zeus.analytics.api.ZeusAnalytics;
@@ -47,7 +46,6 @@ public class MainActivity extends Activity {
 
     private static final String TAG = MainActivity.class.getName();
 
-    private TextView mContent;
     private List<GiftBagInfo> mGiftBagInfoList;
 
     /**

@@ -21,12 +21,10 @@ public class GzipJsonRequest extends JsonRequest<String> {
     private static final String TAG = "com.zeus.core.b.j.b.a";
 
     private Map<String, String> headers;
-    private String mUrl;
 
     GzipJsonRequest(int method, String url, String requestBody, Map<String, String> headers,
                     Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, requestBody, listener, errorListener);
-        this.mUrl = url;
         this.headers = headers;
         // 5000 ms timeout with one retry. With a backoff multiplier of 1.0, Volley adds the full
         // timeout again for the retry, making it 10000 ms.
