@@ -100,8 +100,7 @@ public class MainActivity extends Activity {
     private void runAppActive() {
         // Calling finish after startActivity drops this screen from the back stack, so leaving the
         // game does not return here.
-        Intent intent = new Intent(this, AppActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, AppActivity.class));
         finish();
     }
 
@@ -507,8 +506,7 @@ public class MainActivity extends Activity {
      * 隐私政策显示
      */
     public void showPrivacyPolicy(View view) {
-        // MainActivity.this and this are the same instance here.
-        ZeusPlatform.getInstance().showPrivacyPolicy(MainActivity.this);
+        ZeusPlatform.getInstance().showPrivacyPolicy(this);
 
     }
 

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zeus.core.ui.dialog.BaseDialog;
@@ -87,7 +86,7 @@ public class ExitDialog extends BaseDialog {
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        Window window = this.getWindow();
+        Window window = getWindow();
         if (window != null) {
             int width;
             int height;
@@ -96,13 +95,13 @@ public class ExitDialog extends BaseDialog {
                 // In landscape heightPixels is the short side. The window is 60% of it tall and
                 // 3:2 wide, e.g. 1080 gives 648 tall and 972 wide.
                 int verticalWidth = mContext.getResources().getDisplayMetrics().heightPixels;
-                height = (int) ((double) verticalWidth * 0.6);
+                height = (int) (verticalWidth * 0.6);
                 width = height * 3 / 2;
             } else {
                 // In portrait the window is 85% of the screen width and two thirds of that tall,
                 // e.g. 1080 gives 918 wide and 612 tall.
                 int verticalWidth = mContext.getResources().getDisplayMetrics().widthPixels;
-                width = (int) ((double) verticalWidth * 0.85);
+                width = (int) (verticalWidth * 0.85);
                 height = width * 2 / 3;
             }
             lp.width = width;
@@ -116,7 +115,7 @@ public class ExitDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         // Layout, string and view ids are resolved by name at runtime. getIdentifier returns 0 for
         // a missing name, so each name here must exist in the app package.
-        LinearLayout container = (LinearLayout) LayoutInflater.from(mContext).inflate(mContext.getResources().getIdentifier("zeus_dialog_exit", "layout", mContext.getPackageName()), null, false);
+        View container = LayoutInflater.from(mContext).inflate(mContext.getResources().getIdentifier("zeus_dialog_exit", "layout", mContext.getPackageName()), null, false);
         setContentView(container);
         // Must follow setContentView, because findViewById searches the inflated content.
         initView(mContext);
@@ -124,7 +123,7 @@ public class ExitDialog extends BaseDialog {
 
     private void initView(Context context) {
         countDownFormat = context.getResources().getString(context.getResources().getIdentifier("zeus_exit_count_down", "string", context.getPackageName()));
-        countDownView = (TextView) findViewById(context.getResources().getIdentifier("zeus_dialog_exit_count_down", "id", context.getPackageName()));
+        countDownView = findViewById(context.getResources().getIdentifier("zeus_dialog_exit_count_down", "id", context.getPackageName()));
 
         // The label shows 9 before any tick arrives.
         countDownView.setText(String.format(countDownFormat, 9));
