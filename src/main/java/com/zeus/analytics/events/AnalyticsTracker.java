@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
  */
 public class AnalyticsTracker {
 
-    static final String TAG = "com.zeus.analytics.events.AnalyticsTracker";
+    static final String TAG = AnalyticsTracker.class.getName();
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private volatile boolean test;

@@ -55,7 +55,7 @@ import java.util.UUID;
  */
 public class ZeusPlatform {
 
-    private static final String TAG = "com.zeus.core.api.ZeusPlatform";
+    private static final String TAG = ZeusPlatform.class.getName();
     private static final String SDK_VERSION = "1.0.0";
     private static final int PERMISSION_REQUEST_CODE = 1000;
     private static final ZeusPlatform INSTANCE = new ZeusPlatform();

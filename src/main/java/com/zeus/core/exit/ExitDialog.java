@@ -18,10 +18,7 @@ import com.zeus.core.utils.AppUtils;
  */
 public class ExitDialog extends BaseDialog {
 
-    /**
-     * Log tag is a fixed string, not derived from the class name.
-     */
-    static final String TAG = "com.zeus.core.b.h.h";
+    static final String TAG = ExitDialog.class.getName();
 
     public interface ExitCallback {
 

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class GzipJsonRequest extends JsonRequest<String> {
 
-    private static final String TAG = "com.zeus.core.b.j.b.a";
+    private static final String TAG = GzipJsonRequest.class.getName();
 
     private Map<String, String> headers;
 
