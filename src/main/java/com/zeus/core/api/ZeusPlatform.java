@@ -138,7 +138,6 @@ public class ZeusPlatform {
         mPermissions.add(permission);
     }
 
-    /** 键值对组成的JSON */
     public static JSONObject json(Object... keyValues) {
         JSONObject json = new JSONObject();
         try {
