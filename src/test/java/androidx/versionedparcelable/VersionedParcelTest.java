@@ -14,7 +14,7 @@ public class VersionedParcelTest {
     @Test
     public void fieldsWrittenByIdAreReadBackByIdAndUnknownIdsAreAbsent() {
         Parcel parcel = Parcel.obtain();
-        c out = new c(parcel);
+        VersionedParcelParcel out = new VersionedParcelParcel(parcel);
         out.b(1);
         out.c(42);
         out.b(2);
@@ -26,7 +26,7 @@ public class VersionedParcelTest {
         out.a();
 
         parcel.setDataPosition(0);
-        c in = new c(parcel);
+        VersionedParcelParcel in = new VersionedParcelParcel(parcel);
         assertTrue(in.a(1));
         assertEquals(42, in.e());
         assertTrue(in.a(2));

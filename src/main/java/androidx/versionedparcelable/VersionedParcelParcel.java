@@ -6,7 +6,7 @@ import android.support.annotation.RestrictTo;
 import android.util.SparseIntArray;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-class c extends b {
+class VersionedParcelParcel extends VersionedParcel {
     private int g;
     private final int d;
     private final int c;
@@ -16,11 +16,11 @@ class c extends b {
     private int f;
     private final SparseIntArray a;
 
-    c(Parcel parcel) {
+    VersionedParcelParcel(Parcel parcel) {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), "");
     }
 
-    c(Parcel parcel, int cursor, int limit, String indent) {
+    VersionedParcelParcel(Parcel parcel, int cursor, int limit, String indent) {
         a = new SparseIntArray();
         // -1 means no field is open, so a() does nothing until b(int) has run.
         this.f = -1;
@@ -33,10 +33,10 @@ class c extends b {
     }
 
     @Override
-    protected b b() {
+    protected VersionedParcel b() {
         // A child starts at the current position and ends at g, the end of the field just found,
         // or at d if no field has been scanned yet.
-        return new c(this.b, this.b.dataPosition(), (this.g == this.c) ? this.d : this.g,
+        return new VersionedParcelParcel(this.b, this.b.dataPosition(), (this.g == this.c) ? this.d : this.g,
                 this.e + "  ");
     }
 
@@ -69,7 +69,7 @@ class c extends b {
 
     @Override
     public <T extends Parcelable> T f() {
-        return this.b.readParcelable(c.class.getClassLoader());
+        return this.b.readParcelable(VersionedParcelParcel.class.getClassLoader());
     }
 
     @Override

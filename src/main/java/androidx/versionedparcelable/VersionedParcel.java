@@ -4,12 +4,12 @@ import android.os.Parcelable;
 import android.support.annotation.RestrictTo;
 
 /**
- * Reads and writes fields by id; c keeps them in a Parcel.
+ * Reads and writes fields by id; VersionedParcelParcel keeps them in a Parcel.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public abstract class b {
+public abstract class VersionedParcel {
 
-    protected abstract b b();
+    protected abstract VersionedParcel b();
 
     public abstract void a(byte[] value);
 
