@@ -9,27 +9,27 @@ import android.support.annotation.RestrictTo;
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public abstract class VersionedParcel {
 
-    protected abstract VersionedParcel b();
+    protected abstract VersionedParcel createSubParcel();
 
-    public abstract void a(byte[] value);
+    public abstract void writeByteArray(byte[] value);
 
-    public abstract byte[] d();
+    public abstract byte[] readByteArray();
 
-    public abstract void a(Parcelable p);
+    public abstract void writeParcelable(Parcelable p);
 
-    public abstract <T extends Parcelable> T f();
+    public abstract <T extends Parcelable> T readParcelable();
 
-    public abstract void a(String val);
+    public abstract void writeString(String val);
 
-    public abstract String g();
+    public abstract String readString();
 
-    public abstract void c(int val);
+    public abstract void writeInt(int val);
 
-    public abstract int e();
+    public abstract int readInt();
 
-    public abstract boolean a(int fieldId);
+    public abstract boolean readField(int fieldId);
 
-    public abstract void b(int fieldId);
+    public abstract void setOutputField(int fieldId);
 
-    public abstract void a();
+    public abstract void closeField();
 }

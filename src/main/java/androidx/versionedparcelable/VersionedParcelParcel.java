@@ -7,137 +7,136 @@ import android.util.SparseIntArray;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class VersionedParcelParcel extends VersionedParcel {
-    private int g;
-    private final int d;
-    private final int c;
-    private final String e;
-    private final Parcel b;
+    private int nextRead;
+    private final int end;
+    private final int offset;
+    private final String prefix;
+    private final Parcel parcel;
 
-    private int f;
-    private final SparseIntArray a;
+    private int currentField;
+    private final SparseIntArray positions;
 
     VersionedParcelParcel(Parcel parcel) {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), "");
     }
 
     VersionedParcelParcel(Parcel parcel, int cursor, int limit, String indent) {
-        a = new SparseIntArray();
-        // -1 means no field is open, so a() does nothing until b(int) has run.
-        this.f = -1;
-        this.g = 0;
-        this.b = parcel;
-        this.c = cursor;
-        this.d = limit;
-        this.g = cursor;
-        this.e = indent;
+        this.positions = new SparseIntArray();
+        // -1 means no field is open, so closeField() does nothing until setOutputField has run.
+        this.currentField = -1;
+        this.parcel = parcel;
+        this.offset = cursor;
+        this.end = limit;
+        this.nextRead = cursor;
+        this.prefix = indent;
     }
 
     @Override
-    protected VersionedParcel b() {
-        // A child starts at the current position and ends at g, the end of the field just found,
-        // or at d if no field has been scanned yet.
-        return new VersionedParcelParcel(this.b, this.b.dataPosition(), (this.g == this.c) ? this.d : this.g,
-                this.e + "  ");
+    protected VersionedParcel createSubParcel() {
+        // A child starts at the current position and ends at nextRead, the end of the field just
+        // found, or at end if no field has been scanned yet.
+        return new VersionedParcelParcel(this.parcel, this.parcel.dataPosition(),
+                (this.nextRead == this.offset) ? this.end : this.nextRead, this.prefix + "  ");
     }
 
     @Override
-    public void a(byte[] value) {
+    public void writeByteArray(byte[] value) {
         if (value != null) {
-            this.b.writeInt(value.length);
-            this.b.writeByteArray(value);
+            this.parcel.writeInt(value.length);
+            this.parcel.writeByteArray(value);
         } else {
-            // -1 marks null; d() returns null for any negative length.
-            this.b.writeInt(-1);
+            // -1 marks null; readByteArray() returns null for any negative length.
+            this.parcel.writeInt(-1);
         }
     }
 
     @Override
-    public byte[] d() {
-        int length = this.b.readInt();
+    public byte[] readByteArray() {
+        int length = this.parcel.readInt();
         if (length < 0) {
             return null;
         }
         byte[] result = new byte[length];
-        this.b.readByteArray(result);
+        this.parcel.readByteArray(result);
         return result;
     }
 
     @Override
-    public void a(Parcelable p) {
-        this.b.writeParcelable(p, 0);
+    public void writeParcelable(Parcelable p) {
+        this.parcel.writeParcelable(p, 0);
     }
 
     @Override
-    public <T extends Parcelable> T f() {
-        return this.b.readParcelable(VersionedParcelParcel.class.getClassLoader());
+    public <T extends Parcelable> T readParcelable() {
+        return this.parcel.readParcelable(VersionedParcelParcel.class.getClassLoader());
     }
 
     @Override
-    public void a(String val) {
-        this.b.writeString(val);
+    public void writeString(String val) {
+        this.parcel.writeString(val);
     }
 
     @Override
-    public String g() {
-        return this.b.readString();
+    public String readString() {
+        return this.parcel.readString();
     }
 
     @Override
-    public void c(int val) {
-        this.b.writeInt(val);
+    public void writeInt(int val) {
+        this.parcel.writeInt(val);
     }
 
     @Override
-    public int e() {
-        return this.b.readInt();
+    public int readInt() {
+        return this.parcel.readInt();
     }
 
     @Override
-    public boolean a(int fieldId) {
-        int i = d(fieldId);
+    public boolean readField(int fieldId) {
+        int i = readUntilField(fieldId);
         if (i == -1) {
             return false;
         }
-        this.b.setDataPosition(i);
+        this.parcel.setDataPosition(i);
         return true;
     }
 
     @Override
-    public void b(int fieldId) {
+    public void setOutputField(int fieldId) {
         // Closes the previous field so its size is patched before a new header is written.
-        a();
-        this.f = fieldId;
-        this.a.put(fieldId, this.b.dataPosition());
-        c(0);
-        c(fieldId);
+        closeField();
+        this.currentField = fieldId;
+        this.positions.put(fieldId, this.parcel.dataPosition());
+        writeInt(0);
+        writeInt(fieldId);
     }
 
     // Goes back to the size slot of the current field and fills in its length.
     @Override
-    public void a() {
-        if (this.f >= 0) {
-            int i = this.a.get(this.f);
-            int j = this.b.dataPosition();
-            this.b.setDataPosition(i);
-            this.b.writeInt(j - i);
-            this.b.setDataPosition(j);
+    public void closeField() {
+        if (this.currentField >= 0) {
+            int i = this.positions.get(this.currentField);
+            int j = this.parcel.dataPosition();
+            this.parcel.setDataPosition(i);
+            this.parcel.writeInt(j - i);
+            this.parcel.setDataPosition(j);
         }
     }
 
     // Skips size-prefixed fields until the given id is found; returns its data position or -1.
-    private int d(int readFieldId) {
+    private int readUntilField(int readFieldId) {
         int result;
         while (true) {
-            // g only moves forward, so a field before the cursor is reported as absent (-1).
-            if (this.g >= this.d) {
+            // nextRead only moves forward, so a field before the cursor is reported as absent (-1).
+            if (this.nextRead >= this.end) {
                 return -1;
             }
-            this.b.setDataPosition(this.g);
-            int size = this.b.readInt();
-            result = this.b.readInt();
-            this.g += size;
+            this.parcel.setDataPosition(this.nextRead);
+            int size = this.parcel.readInt();
+            result = this.parcel.readInt();
+            this.nextRead += size;
             if (result == readFieldId) {
-                return this.b.dataPosition();
+                return this.parcel.dataPosition();
             }
         }
     }

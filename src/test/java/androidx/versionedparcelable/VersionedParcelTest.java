@@ -15,27 +15,27 @@ public class VersionedParcelTest {
     public void fieldsWrittenByIdAreReadBackByIdAndUnknownIdsAreAbsent() {
         Parcel parcel = Parcel.obtain();
         VersionedParcelParcel out = new VersionedParcelParcel(parcel);
-        out.b(1);
-        out.c(42);
-        out.b(2);
-        out.a("name");
-        out.b(3);
-        out.a(new byte[] {1, 2, 3});
-        out.b(4);
-        out.a((byte[]) null);
-        out.a();
+        out.setOutputField(1);
+        out.writeInt(42);
+        out.setOutputField(2);
+        out.writeString("name");
+        out.setOutputField(3);
+        out.writeByteArray(new byte[] {1, 2, 3});
+        out.setOutputField(4);
+        out.writeByteArray(null);
+        out.closeField();
 
         parcel.setDataPosition(0);
         VersionedParcelParcel in = new VersionedParcelParcel(parcel);
-        assertTrue(in.a(1));
-        assertEquals(42, in.e());
-        assertTrue(in.a(2));
-        assertEquals("name", in.g());
-        assertTrue(in.a(3));
-        assertArrayEquals(new byte[] {1, 2, 3}, in.d());
-        assertTrue(in.a(4));
-        assertNull(in.d());
-        assertFalse(in.a(9));
+        assertTrue(in.readField(1));
+        assertEquals(42, in.readInt());
+        assertTrue(in.readField(2));
+        assertEquals("name", in.readString());
+        assertTrue(in.readField(3));
+        assertArrayEquals(new byte[] {1, 2, 3}, in.readByteArray());
+        assertTrue(in.readField(4));
+        assertNull(in.readByteArray());
+        assertFalse(in.readField(9));
         parcel.recycle();
     }
 }
